@@ -2,6 +2,8 @@ package draberel.management.impl;
 
 import draberel.management.VirtualClassLoadingMXBean;
 
+import javax.management.ObjectName;
+
 import replicode.host.management.VirtualSecurityMXBean;
 
 /**
@@ -71,6 +73,11 @@ public class ClassLoadingImpl implements VirtualClassLoadingMXBean {
 		// this exact string.
 		security.securityCheck(new String[]{"setnativeloading"});
 		proxy.setNativeLibraryEnabled(value);
+	}
+
+	@Override
+	public ObjectName getObjectName() {
+		return proxy.getObjectName();
 	}
 	
 }

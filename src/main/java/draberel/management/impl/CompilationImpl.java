@@ -2,6 +2,8 @@ package draberel.management.impl;
 
 import java.lang.management.CompilationMXBean;
 
+import javax.management.ObjectName;
+
 /**
  * A read-only pass-through to the wrapped CompilationMXBean, so it carries no security check.
  */
@@ -34,6 +36,11 @@ public class CompilationImpl implements CompilationMXBean {
 	@Override
 	public long getTotalCompilationTime() {
 		return proxy.getTotalCompilationTime();
+	}
+
+	@Override
+	public ObjectName getObjectName() {
+		return proxy.getObjectName();
 	}
 	
 }

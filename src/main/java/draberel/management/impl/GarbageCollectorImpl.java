@@ -2,6 +2,8 @@ package draberel.management.impl;
 
 import java.lang.management.GarbageCollectorMXBean;
 
+import javax.management.ObjectName;
+
 /**
  * Overrides every MemoryManagerImpl method, so the inherited proxy is never read.
  */
@@ -51,5 +53,10 @@ public class GarbageCollectorImpl extends MemoryManagerImpl implements GarbageCo
 	@Override
 	public String toString() {
 		return proxy.getName();
+	}
+
+	@Override
+	public ObjectName getObjectName() {
+		return proxy.getObjectName();
 	}
 }

@@ -4,6 +4,8 @@ import draberel.management.VirtualMemoryMXBean;
 
 import java.lang.management.MemoryUsage;
 
+import javax.management.ObjectName;
+
 import replicode.host.management.VirtualSecurityMXBean;
 
 /**
@@ -86,6 +88,11 @@ public class MemoryImpl implements VirtualMemoryMXBean {
 	public void setElasticGroupId(int gid) {
 		security.securityCheck(new String[]{"setgroup"});
 		proxy.setElasticGroupId(gid);		
+	}
+
+	@Override
+	public ObjectName getObjectName() {
+		return proxy.getObjectName();
 	}
 	
 }

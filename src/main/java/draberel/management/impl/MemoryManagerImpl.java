@@ -2,6 +2,8 @@ package draberel.management.impl;
 
 import java.lang.management.MemoryManagerMXBean;
 
+import javax.management.ObjectName;
+
 /**
  * A pass-through to the wrapped MemoryManagerMXBean. No-argument construction leaves proxy null.
  */
@@ -39,5 +41,10 @@ public class MemoryManagerImpl implements MemoryManagerMXBean {
 	@Override
 	public String toString() {
 		return proxy.getName();
+	}
+
+	@Override
+	public ObjectName getObjectName() {
+		return proxy.getObjectName();
 	}
 }

@@ -4,6 +4,8 @@ import java.lang.management.MemoryPoolMXBean;
 import java.lang.management.MemoryType;
 import java.lang.management.MemoryUsage;
 
+import javax.management.ObjectName;
+
 /**
  * A full pass-through. The threshold setters and resetPeakUsage carry no security check.
  */
@@ -124,5 +126,10 @@ public class MemoryPoolImpl implements MemoryPoolMXBean {
 	@Override
 	public String toString() {
 		return proxy.getName();
+	}
+
+	@Override
+	public ObjectName getObjectName() {
+		return proxy.getObjectName();
 	}
 }

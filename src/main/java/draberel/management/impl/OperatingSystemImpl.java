@@ -2,6 +2,8 @@ package draberel.management.impl;
 
 import draberel.management.VirtualOperatingSystemMXBean;
 
+import javax.management.ObjectName;
+
 import replicode.host.management.VirtualSecurityMXBean;
 
 /**
@@ -219,4 +221,10 @@ public class OperatingSystemImpl implements VirtualOperatingSystemMXBean
         throw new IllegalArgumentException("Virtual root must be an absolute path");
     proxy.setVirtualRoot(path);
   }
+
+    @Override
+    public ObjectName getObjectName()
+    {
+        return proxy.getObjectName();
+    }
 }

@@ -4,6 +4,8 @@ import java.lang.management.RuntimeMXBean;
 import java.util.List;
 import java.util.Map;
 
+import javax.management.ObjectName;
+
 /**
  * Forwards every RuntimeMXBean query to the wrapped proxy unchanged. All methods here are
  * read-only, and none runs a security check.
@@ -117,5 +119,11 @@ public class RuntimeImpl implements RuntimeMXBean
     public List<String> getInputArguments()
     {
         return proxy.getInputArguments();
+    }
+
+    @Override
+    public ObjectName getObjectName()
+    {
+        return proxy.getObjectName();
     }
 }

@@ -4,6 +4,8 @@ import draberel.management.VirtualThreadMXBean;
 
 import java.lang.management.ThreadInfo;
 
+import javax.management.ObjectName;
+
 import replicode.host.management.VirtualSecurityMXBean;
 
 /**
@@ -296,5 +298,11 @@ public class ThreadImpl implements VirtualThreadMXBean
     {
         security.securityCheck(new String[]{"setContainerCpuQuota"});
         proxy.setContainerCpuQuota(quota);
+    }
+
+    @Override
+    public ObjectName getObjectName()
+    {
+        return proxy.getObjectName();
     }
 }
