@@ -33,7 +33,7 @@ public class ManagementFactory {
         return instance;
     }
 
-    public static VirtualMachineMXBean getVirtualMachineMXBean() {
+    public static synchronized VirtualMachineMXBean getVirtualMachineMXBean() {
         ManagementFactory inst = getInstance();
         // The host bean is built on the first call and cached, so later calls return the same
         // ServerHostImpl.

@@ -73,7 +73,7 @@ public class VirtualContainerImplTest extends ManagementTestSupport {
         assertEquals("java -cp persist-a.jar Main", jvc.getContainerInfoMXBean().getCommandLine());
 
         File missing = new File(dir, "no-such-folder/persist-a.xml");
-        jvc.persistContainer(missing.getPath());
+        assertThrows(RuntimeException.class, () -> jvc.persistContainer(missing.getPath()));
         assertFalse(missing.exists());
     }
 

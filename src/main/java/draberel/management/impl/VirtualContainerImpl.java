@@ -387,14 +387,15 @@ public class VirtualContainerImpl
             throw new IllegalArgumentException("Path cannot be null or empty");
         }
 
-        // Any failure, including Errors, is printed and logged at info level and not rethrown, so
-        // the caller cannot tell whether the save happened.
+        // Any failure, including Errors, is printed and logged at info level, then rethrown so
+        // the caller knows the save did not happen.
         try {
             proxy.persistContainer(path);
         } 
         catch (Throwable t) {
             System.err.println("Error: " + t.getMessage());
             Logger.sysLog("Error: " + t.getMessage(), Logger.LogLevel.LOG_INFO);
+            throw t;
         }
     }
 
@@ -489,11 +490,13 @@ public class VirtualContainerImpl
             }
 
             try {
-                // An interrupt only cuts this sleep short; the loop keeps polling, and the
-                // interrupted status is cleared by the exception.
+                // An interrupt cuts this sleep short; the interrupted status is restored, so the
+                // later sleeps end at once and the caller still sees it.
                 Thread.sleep(1000);
             }
-            catch (InterruptedException ex) { }
+            catch (InterruptedException ex) {
+                Thread.currentThread().interrupt();
+            }
 
             ++count;
         }
