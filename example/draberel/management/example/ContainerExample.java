@@ -4,7 +4,6 @@ import draberel.management.JavaContainerMXBean;
 import draberel.management.ManagementFactory;
 import draberel.management.VirtualMachineMXBean;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 
@@ -52,7 +51,7 @@ public class ContainerExample {
 
         Path domain = Path.of(folder, jvc.getContainerName() + ".xml");
         jvc.persistContainer(domain.toString());
-        System.out.println((Files.exists(domain) ? "Persisted to " : "Not persisted to ") + domain);
+        System.out.println("Persisted to " + domain);
         jvc.destroyContainer();
         System.out.println("Destroyed; containers: " + Arrays.toString(host.getContainerNames()));
     }
