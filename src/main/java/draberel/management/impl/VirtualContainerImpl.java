@@ -26,7 +26,7 @@ import replicode.host.management.VirtualSecurityMXBean;
  * would now return a different bean.
  */
 public class VirtualContainerImpl
-    implements draberel.management.VirtualContainerMXBean {
+    implements VirtualContainerMXBean {
 
     private replicode.host.management.VirtualContainerMXBean proxy;
     private VirtualSecurityMXBean security;
@@ -283,8 +283,7 @@ public class VirtualContainerImpl
         // getContainerId() queries the proxy, so the proxy is reached before the permission is
         // checked.
         security.securityCheck(new String [] { "suspend", 
-                               new Integer
-                               (getContainerId()).toString() });
+                               Integer.toString(getContainerId()) });
 
         proxy.suspendContainer();
     }
@@ -297,8 +296,7 @@ public class VirtualContainerImpl
         throws IllegalArgumentException, RuntimeException {
 
         security.securityCheck(new String [] { "resume", 
-                               new Integer
-                               (getContainerId()).toString() });
+                               Integer.toString(getContainerId()) });
 
         proxy.resumeContainer();
     }
@@ -311,8 +309,7 @@ public class VirtualContainerImpl
         throws IllegalArgumentException, RuntimeException {
 
         security.securityCheck(new String [] { "shutdown", 
-                               new Integer
-                               (getContainerId()).toString() });
+                               Integer.toString(getContainerId()) });
 
         doShutdownContainer();
     }
@@ -325,8 +322,7 @@ public class VirtualContainerImpl
         throws IllegalArgumentException, RuntimeException {
 
         security.securityCheck(new String [] { "start",
-                               new Integer
-                               (getContainerId()).toString() });   
+                               Integer.toString(getContainerId()) });   
         
         proxy.startContainer();
     }
@@ -357,7 +353,7 @@ public class VirtualContainerImpl
         // security failure even for a null description. An empty description is accepted.
         security.securityCheck
             (new String [] { "setname", 
-             new Integer(getContainerId()).toString() });
+             Integer.toString(getContainerId()) });
 
         if (description == null) {
             throw new IllegalArgumentException
@@ -380,7 +376,7 @@ public class VirtualContainerImpl
     public void persistContainer(String path) {
         security.securityCheck(new String [] {
             "persistContainer", 
-            new Integer(getContainerId()).toString() });
+            Integer.toString(getContainerId()) });
 
         // Only checked after the permission check passes.
         if (path == null || path.isEmpty()) {
@@ -409,12 +405,10 @@ public class VirtualContainerImpl
         // Both the destroy and the undefine permissions must pass before anything changes, so a
         // caller holding only one of them leaves the container untouched.
         security.securityCheck(new String [] { "destroy", 
-                               new Integer
-                               (getContainerId()).toString() });
+                               Integer.toString(getContainerId()) });
 
         security.securityCheck(new String [] { "undefine", 
-                               new Integer
-                               (getContainerId()).toString() });
+                               Integer.toString(getContainerId()) });
 
         // A null status throws NullPointerException here, before any shutdown is tried.
         if (proxy.getStatus().equals("Shut Off")) {
@@ -432,8 +426,7 @@ public class VirtualContainerImpl
      */
     public void undefineContainer() {
         security.securityCheck(new String [] { "undefine",
-                               new Integer
-                               (getContainerId()).toString() });
+                               Integer.toString(getContainerId()) });
         proxy.undefineContainer();
     }
     
