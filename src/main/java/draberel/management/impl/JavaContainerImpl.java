@@ -2,7 +2,6 @@ package draberel.management.impl;
 
 import draberel.management.JavaContainerMXBean;
 
-import replicode.host.management.VirtualContainerMXBean;
 import replicode.host.management.VirtualSecurityMXBean;
 
 public class JavaContainerImpl extends VirtualContainerImpl implements JavaContainerMXBean {
@@ -13,9 +12,7 @@ public class JavaContainerImpl extends VirtualContainerImpl implements JavaConta
 
 	public JavaContainerImpl(VirtualSecurityMXBean security,
 			replicode.host.management.JavaContainerMXBean proxy) {
-		// The cast requires the Java container proxy to also be a host VirtualContainerMXBean,
-		// otherwise ClassCastException is thrown here. A null proxy passes the cast.
-		super(security, (VirtualContainerMXBean) proxy);
+		super(security, proxy);
 	}
 	
 	
