@@ -72,21 +72,21 @@ public class ServerHostImpl implements VirtualMachineMXBean
      * dropped and a fresh wrapper replaces it.
      */
     private synchronized JavaContainerMXBean registerContainer(replicode.host.management.JavaContainerMXBean bean) {
-        Object rbean = containerNameMap.get(bean.getContainerName());
-        if(rbean == null) {
+        Object registeredBean = containerNameMap.get(bean.getContainerName());
+        if(registeredBean == null) {
             JavaContainerImpl mxbean = new JavaContainerImpl(security, bean);
             containerNameMap.put(bean.getContainerName(), bean);
             containerBeanMap.put(bean, mxbean);
             return mxbean;
         }
-        else if(rbean.equals(bean)) {
+        else if(registeredBean.equals(bean)) {
             return containerBeanMap.get(bean);
         }
         else {
             containerNameMap.remove(bean.getContainerName());
-            // Removes by the old bean rbean, not the new one, which is what evicts the stale
+            // Removes by the old registeredBean, not the new one, which is what evicts the stale
             // wrapper.
-            containerBeanMap.remove(rbean);
+            containerBeanMap.remove(registeredBean);
             JavaContainerImpl mxbean = new JavaContainerImpl(security, bean);
             containerNameMap.put(bean.getContainerName(), bean);
             containerBeanMap.put(bean, mxbean);
