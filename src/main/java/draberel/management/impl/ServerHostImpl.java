@@ -127,10 +127,9 @@ public class ServerHostImpl implements VirtualMachineMXBean
         if("String".equals(jvcName) || "String".equals(cmd) || cmd == null || cmd.isEmpty() || "String".equals(dir))
             throw new IllegalArgumentException("Please configure JVC's: name (can be blank), java command, and directory (can be blank)");
 
-        // The wrapper is built only to read the name back and is not put in the maps. A later
-        // getJavaContainer builds its own.
-        JavaContainerImpl vc = new JavaContainerImpl(security, proxy.createJavaContainer(jvcName, cmd, dir));
-        return vc.getContainerName();
+        // Only the name is read back; the new container is not put in the maps. A later
+        // getJavaContainer wraps it.
+        return proxy.createJavaContainer(jvcName, cmd, dir).getContainerName();
     }
 
     @Override
@@ -157,8 +156,7 @@ public class ServerHostImpl implements VirtualMachineMXBean
             throw new IllegalArgumentException("Java command should not start with " + cmd.split(" ")[0]);
         }
 
-        JavaContainerImpl vc = new JavaContainerImpl(security, proxy.defineJavaContainer(jvcName, cmd, dir));
-        return vc.getContainerName();
+        return proxy.defineJavaContainer(jvcName, cmd, dir).getContainerName();
     }
 
     @Override
@@ -171,8 +169,7 @@ public class ServerHostImpl implements VirtualMachineMXBean
         // Name may be null or empty, but path must be non-null, non-empty and not "String".
         if(!("String".equals(name) || path == null || path.isEmpty() || "String".equals(path)))
         {
-            JavaContainerImpl vc = new JavaContainerImpl(security, proxy.defineJavaContainer(name, path));
-            return vc.getContainerName();
+            return proxy.defineJavaContainer(name, path).getContainerName();
         }
         else
         {
