@@ -62,10 +62,10 @@ public interface VirtualContainerMXBean {
     void persistContainer(String path);
     
     /**
-     * defineContainer takes a configuration plus a type, and the Xml form takes a whole document.
-     * Both may throw UnsupportedOperationException.
+     * defineContainer takes a java command plus a directory, and the Xml form takes the path of a
+     * domain file. Both may throw UnsupportedOperationException.
      */
-    void defineContainer(String config, String type) throws UnsupportedOperationException, RuntimeException;
-    void defineContainerFromXml(String xml) throws UnsupportedOperationException, RuntimeException;
+    void defineContainer(String cmd, String dir) throws UnsupportedOperationException, RuntimeException;
+    void defineContainerFromXml(String path) throws UnsupportedOperationException, RuntimeException;
 
 }

@@ -11,7 +11,7 @@ public interface VirtualMachineMXBean {
 	String[] getContainerNames();
 	
 	long getDefaultMaximumHeapMemory();
-    void setDefaultMaximumHeapMemory(long demMaxHeap);
+    void setDefaultMaximumHeapMemory(long defaultMaxHeap);
     
     /**
      * Elastic groups are identified by an int gid and created with a memory limit. Containers join
@@ -32,9 +32,9 @@ public interface VirtualMachineMXBean {
 	 * This is the only call here that declares a checked exception, ClassNotFoundException, which
 	 * callers must handle.
 	 */
-	String createContainer(String xml, String name, String type) throws UnsupportedOperationException,ClassNotFoundException,RuntimeException;
-	String defineContainer(String cName, String cType, String cLoc) throws UnsupportedOperationException,RuntimeException;
-	String defineContainerFromXml(String containerName, String xml) throws UnsupportedOperationException,RuntimeException;
+	String createContainer(String jvcName, String cmd, String dir) throws UnsupportedOperationException,ClassNotFoundException,RuntimeException;
+	String defineContainer(String jvcName, String cmd, String dir) throws UnsupportedOperationException,RuntimeException;
+	String defineContainerFromXml(String containerName, String path) throws UnsupportedOperationException,RuntimeException;
 	/**
 	 * These calls address a container by name, while the VirtualContainerMXBean versions act on
 	 * their own container.

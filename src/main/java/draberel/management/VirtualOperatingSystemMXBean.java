@@ -21,7 +21,7 @@ public interface VirtualOperatingSystemMXBean extends OperatingSystemMXBean  {
 	 */
 	@Override
 	int getAvailableProcessors();
-	void setAvailableProcessors(int possCpu);
+	void setAvailableProcessors(int cpus);
 	
 	void setInboundShapingPolicy(int avg, int peak, int burst);
 	void setOutboundShapingPolicy(int avg, int peak, int burst);
