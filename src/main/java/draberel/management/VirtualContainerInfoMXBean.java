@@ -16,7 +16,7 @@ public interface VirtualContainerInfoMXBean {
 	 * Returns CPU usage as text using the given pattern. ContainerInfoImpl rejects a null or empty
 	 * pattern with IllegalArgumentException.
 	 */
-	String getCpuUsage(String fString);
+	String getCpuUsage(String pattern);
 	long getMaximumHeapMemory();
 	long getAllowedElasticMemory();
 	long getUsedHeapMemory();

@@ -62,11 +62,11 @@ public class ContainerInfoImpl implements VirtualContainerInfoMXBean {
 	 * proxy.
 	 */
 	@Override
-	public String getCpuUsage(String fString) {
+	public String getCpuUsage(String pattern) {
 		// Both null and empty are rejected with the same IllegalArgumentException message.
-		if (fString == null || fString.isEmpty())
+		if (pattern == null || pattern.isEmpty())
 			throw new IllegalArgumentException("String pattern cannot be null or empty");
-		return proxy.getCpuUsage(fString);
+		return proxy.getCpuUsage(pattern);
 	}
 
 	@Override
